@@ -351,6 +351,7 @@ public class MainActivity extends Activity {
 	   //判断是否有SDcrad
 	   if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){//判断SD卡是否挂载  
 			File updateDir = new File(Environment.getExternalStorageDirectory(), "app/download/"); 
+			updateDir.mkdirs();
 			//取下载地址最后一段作为文件名
 			String temp = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
 			//将生成的文件命名
