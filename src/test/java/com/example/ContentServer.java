@@ -50,6 +50,15 @@ public class ContentServer {
 		files.put("/apk/youxi/libao/" + path, json.getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** A document at path whose list key holds three rows, each the format of its index, its image's URL and base. */
+	public void putList(String path, String key, String row) throws IOException {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < 3; i++) {
+			rows.append(i == 0 ? "" : ",").append(String.format(row, i, image("/img/" + i + ".png"), base));
+		}
+		put(path, "{\"" + key + "\":[" + rows + "]}");
+	}
+
 	/** A small PNG at path, whose URL it returns. */
 	public String image(String path) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -45,15 +45,6 @@ public class ListScreensTest {
 		server.stop();
 	}
 
-	/** A document at path whose list key holds three rows, each made from its index by the format. */
-	private void serve(String path, String key, String row) throws Exception {
-		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < 3; i++) {
-			rows.append(i == 0 ? "" : ",").append(String.format(row, i, server.image("/img/" + i + ".png")));
-		}
-		server.put(path, "{\"" + key + "\":[" + rows + "]}");
-	}
-
 	/** Clicks the button or row in from, and starts the screen that it asks for. */
 	private <T extends Activity> T open(Activity from, View clicked, Class<T> screen) {
 		if (clicked.getParent() instanceof ListView) {
@@ -85,7 +76,7 @@ public class ListScreensTest {
 
 	@Test
 	public void caozuoListShowsEachRowsIconTitleAndDate() throws Exception {
-		serve("tj/tjjson", "tjlist", "{\"ico\":\"%2$s\",\"title\":\"操作%1$d\",\"date\":\"12-0%1$d\"}");
+		server.putList("tj/tjjson", "tjlist", "{\"ico\":\"%2$s\",\"title\":\"操作%1$d\",\"date\":\"12-0%1$d\"}");
 		ListView list = list(open(main, main.findViewById(R.id.button1), caozuo.class), R.id.caozuo_listview);
 		assertEquals(3, list.getChildCount());
 		for (int i = 0; i < list.getChildCount(); i++) {
@@ -95,7 +86,7 @@ public class ListScreensTest {
 
 	@Test
 	public void caozuoRowShowsTheImagesOfItsContent() throws Exception {
-		serve("tj/tjjson", "tjlist", "{\"ico\":\"%2$s\",\"title\":\"操作%1$d\",\"date\":\"\"}");
+		server.putList("tj/tjjson", "tjlist", "{\"ico\":\"%2$s\",\"title\":\"操作%1$d\",\"date\":\"\"}");
 		String a = server.image("/img/a.png"), b = server.image("/img/b.png");
 		server.put("tj/tjrjson", "{\"tjrlist\":[{\"Content\":\"" + a + "\"},{\"Content\":\"" + a + "," + b
 				+ "\"},{\"Content\":\"" + b + "\"}]}");
@@ -111,7 +102,7 @@ public class ListScreensTest {
 
 	@Test
 	public void gonglueListShowsTitlesAndOpensTheRowsPage() throws Exception {
-		serve("glmj/gljson", "gllist", "{\"title\":\"攻略%1$d\",\"medium\":\"http://127.0.0.1/gl/%1$d\"}");
+		server.putList("glmj/gljson", "gllist", "{\"title\":\"攻略%1$d\",\"medium\":\"http://127.0.0.1/gl/%1$d\"}");
 		GongLue screen = open(main, main.findViewById(R.id.button2), GongLue.class);
 		ListView list = list(screen, R.id.listView1);
 		for (int i = 0; i < list.getChildCount(); i++) {
@@ -125,7 +116,7 @@ public class ListScreensTest {
 
 	@Test
 	public void vidoListShowsRowsAndOpensTheRowsLink() throws Exception {
-		serve("sp/spjson", "splist", "{\"ico\":\"%2$s\",\"title\":\"视频%1$d\",\"date\":\"d%1$d\",\"Link\":\"http://127.0.0.1/v/%1$d.mp4\"}");
+		server.putList("sp/spjson", "splist", "{\"ico\":\"%2$s\",\"title\":\"视频%1$d\",\"date\":\"d%1$d\",\"Link\":\"http://127.0.0.1/v/%1$d.mp4\"}");
 		Vido screen = open(main, main.findViewById(R.id.button5), Vido.class);
 		ListView list = list(screen, R.id.caozuo_listview);
 		for (int i = 0; i < list.getChildCount(); i++) {

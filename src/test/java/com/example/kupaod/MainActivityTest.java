@@ -45,13 +45,8 @@ public class MainActivityTest {
 	public void setUp() throws Exception {
 		server = new ContentServer();
 		server.put("tool/tjson", "{\"status\":\"1\"}");
-		StringBuilder list = new StringBuilder();
-		for (int i = 0; i < 3; i++) {
-			list.append(i == 0 ? "" : ",").append(String.format(
-					"{\"title\":\"标题%d\",\"picture\":\"%s\",\"medium\":\"%s/page/%d\",\"download\":\"%s/file/game%d\"}",
-					i, server.image("/img/" + i + ".png"), server.base, i, server.base, i));
-		}
-		server.put("lbt/lbrjson", "{\"list\":[" + list + "]}");
+		server.putList("lbt/lbrjson", "list", "{\"title\":\"标题%1$d\",\"picture\":\"%2$s\","
+				+ "\"medium\":\"%3$s/page/%1$d\",\"download\":\"%3$s/file/game%1$d\"}");
 	}
 
 	@After
