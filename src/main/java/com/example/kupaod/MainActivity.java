@@ -117,6 +117,7 @@ public class MainActivity extends Activity {
 									@Override
 									public void onClick(DialogInterface dialog,int which) {
 										install = false;
+										index = 0;
 										downloadUrl = urlList.get(id);
 										//下载应用  
 										if(!downloadFile()) {  
@@ -319,6 +320,11 @@ public class MainActivity extends Activity {
 						}).create();
 				dialog.show();                  
 				}
+				else {
+				//下载失败，关闭ProgressDialog并提示
+				progressDialog.dismiss();
+				Toast.makeText(MainActivity.this, "下载失败 ", 0).show();
+				}
 				break;		
 			case SHUAFEN_OK:
 				if("2".equals(shuafenStatus)){
@@ -397,6 +403,10 @@ public class MainActivity extends Activity {
 				handler.sendMessage(message);
 				} 
 			}			
+			//服务器未给出文件大小时，读完即下载完成
+			if(updateTotalSize < 0){
+				index = 100;
+			}
 	   	}
 
 	   catch(Exception e){

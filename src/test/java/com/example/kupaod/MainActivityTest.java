@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -120,11 +121,12 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void status1DownloadThatFailsGivesNoInstallPrompt() throws Exception {
+	public void status1DownloadThatFailsClosesTheProgressAndSaysSoWithNoInstallPrompt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		tap(start("1"), 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		server.waitServed("/file/game1");
+		waitFor(() -> "下载失败 ".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(activity.progressDialog.isShowing());
 		assertEquals(activity.progressDialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
