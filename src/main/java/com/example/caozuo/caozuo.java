@@ -97,10 +97,10 @@ public class caozuo extends Activity {
 					 v = vi.inflate(R.layout.caozuo_list_item, null);
 					 ImageView imageView=(ImageView)v.findViewById(R.id.caozuo_item_ima);
 						TextView textView=(TextView)v.findViewById(R.id.caozuo_item_name);
-						TextView sviewView=(TextView)v.findViewById(R.id.caozuo_item_year);
+						TextView yearTextView=(TextView)v.findViewById(R.id.caozuo_item_year);
                         SysApplication.getInstance().loadImage(resultList.get(position).get("ico").toString(),imageView,0);
                         textView.setText(resultList.get(position).get("title").toString());
-                        sviewView.setText(resultList.get(position).get("date").toString());
+                        yearTextView.setText(resultList.get(position).get("date").toString());
 				}
 				return v;
 			}

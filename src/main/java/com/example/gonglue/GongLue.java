@@ -59,8 +59,8 @@ public class GongLue extends Activity {
 		lvFunction = (ListView) this.findViewById(R.id.listView1);
 		lvFunction.setOnItemClickListener(new OnItemClickListener(){
 	         @Override
-	         public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3){
-	        	  Uri uri = Uri.parse(resultList.get(arg2).get("medium").toString());
+	         public void onItemClick(AdapterView<?> parent, View view, int position,long id){
+	        	  Uri uri = Uri.parse(resultList.get(position).get("medium").toString());
 	       	      Intent it = new Intent(Intent.ACTION_VIEW,uri);
 	       	      startActivity(it);
 	         }
