@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -78,7 +77,6 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
-		TelephonyManager mTelephonyMgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		init();
 	}
 	private void init(){
@@ -121,8 +119,7 @@ public class MainActivity extends Activity {
 										downloadUrl = urlList.get(id);
 										//下载应用  
 										if(!downloadFile()) {  
-										    String rs = "下载失败 ";  
-										    Toast.makeText(MainActivity.this, rs, 0).show();  
+										    Toast.makeText(MainActivity.this, "下载失败 ", Toast.LENGTH_SHORT).show();  
 										}  
 										
 									}
@@ -323,7 +320,7 @@ public class MainActivity extends Activity {
 				else {
 				//下载失败，关闭ProgressDialog并提示
 				progressDialog.dismiss();
-				Toast.makeText(MainActivity.this, "下载失败 ", 0).show();
+				Toast.makeText(MainActivity.this, "下载失败 ", Toast.LENGTH_SHORT).show();
 				}
 				break;		
 			case SHUAFEN_OK:
